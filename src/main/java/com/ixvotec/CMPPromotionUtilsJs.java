@@ -411,5 +411,6 @@ public class CMPPromotionUtilsJs extends CordovaPlugin {
     }
 
     public void showGDPRView(CallbackContext callbackContext) {
+        cordova.getActivity().runOnUiThread(new ShowGDPRViewRunnable(this, cordova.getActivity(), callbackContext));
     }
 }
