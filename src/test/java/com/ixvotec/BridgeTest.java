@@ -6,11 +6,7 @@ import android.os.AsyncTask;
 
 import com.ixvotec.server.StubServer;
 
-import org.apache.cordova.CordovaBridge;
-import org.apache.cordova.CordovaInterfaceImpl;
-import org.apache.cordova.CordovaPreferences;
-import org.apache.cordova.CordovaWebViewImpl;
-import org.apache.cordova.PluginEntry;
+import org.apache.cordova.*;
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +23,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BridgeTest {
     static final String ORIGIN = "file:///android_asset/www/index.html";
+    Activity activity;
+    CordovaWebViewImpl webView;
+    CordovaBridge bridge;
+    String secret;
+    StubServer server;
 
     static class Engine extends SystemWebViewEngine {
         Engine(Context context) {
@@ -39,12 +39,6 @@ public abstract class BridgeTest {
         }
     }
 
-    Activity activity;
-    CordovaWebViewImpl webView;
-    CordovaBridge bridge;
-    String secret;
-    StubServer server;
-
     @Before
     public void startCordova() throws Exception {
         server = new StubServer(0, new File("stubs/cloud"));
@@ -52,8 +46,8 @@ public abstract class BridgeTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Engine engine = new Engine(activity);
         webView = new CordovaWebViewImpl(engine);
-        webView.init(new CordovaInterfaceImpl(activity), new ArrayList<>(Collections.singletonList(
-                new PluginEntry("CMPPromotionUtilsJs", "com.ixvotec.CMPPromotionUtilsJs", false))), new CordovaPreferences());
+        webView.init(new CordovaInterfaceImpl(activity), Collections.singletonList(
+                new PluginEntry("CMPPromotionUtilsJs", "com.ixvotec.CMPPromotionUtilsJs", false)), new CordovaPreferences());
         bridge = engine.bridge();
         secret = bridge.promptOnJsPrompt(ORIGIN, "", "gap_init:0");
     }
@@ -63,17 +57,26 @@ public abstract class BridgeTest {
         server.stop();
     }
 
-    /** What goes back to JS, less the message's length prefix, e.g. "S01 cb1 shi". */
+    /** What goes back to JS, less its length prefix, e.g. "S01 cb1 shi". */
     String exec(String action, String argsJson) {
-        String r = bridge.promptOnJsPrompt(ORIGIN, argsJson, "gap:[" + secret + ",\"CMPPromotionUtilsJs\",\"" + action + "\",\"cb1\"]");
-        return r == null ? null : r.substring(r.indexOf(' ') + 1);
+        return unframe(bridge.promptOnJsPrompt(ORIGIN, argsJson, "gap:[" + secret + ",\"CMPPromotionUtilsJs\",\"" + action + "\",\"cb1\"]"));
+    }
+
+    static String unframe(String message) {
+        return message.substring(message.indexOf(' ') + 1);
+    }
+
+    void pull(String language) throws Exception {
+        exec("initPromotionSdk", "[]");
+        exec("pullCloudConfigData", "[\"" + language + "\"]");
+        drain();
     }
 
     CMPPromotionUtilsJs plugin() {
         return (CMPPromotionUtilsJs) webView.getPluginManager().getPlugin("CMPPromotionUtilsJs");
     }
 
-    /** Waits until the SDK's background work (pulls and reports) is done. */
+    /** Waits for the SDK's background pulls and reports. */
     static void drain() throws Exception {
         FutureTask<Void> done = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(done);

@@ -32,25 +32,19 @@ public class CMPPromotionUtils {
         context = null;
     }
 
-    /** Fetches the config off the caller's thread; only a JSON object replaces the stored one. */
+    /** Only an answer that is a JSON object replaces the stored config. */
     public static void pullCloudConfigData(final String language) {
         final Context ctx = context;
         if (ctx == null) {
             return;
         }
-        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                String body = Commons.request("GET", "/config?lang=" + Uri.encode(language), null);
-                try {
-                    if (body != null) {
-                        new JSONObject(body);
-                        ctx.getSharedPreferences(CloudHeplerProxy.PREFS, Context.MODE_PRIVATE).edit()
-                                .putString(CloudHeplerProxy.CONFIG, body).commit();
-                    }
-                } catch (JSONException e) {
-                    CMLog.d("internal_push", "pullCloudConfigData  not a JSON object: " + body);
-                }
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            String body = Commons.request("GET", "/config?lang=" + Uri.encode(language), null);
+            try {
+                ctx.getSharedPreferences(CloudHeplerProxy.PREFS, Context.MODE_PRIVATE).edit()
+                        .putString(CloudHeplerProxy.CONFIG, new JSONObject(body == null ? "" : body).toString()).commit();
+            } catch (JSONException e) {
+                CMLog.d("internal_push", "pullCloudConfigData  kept the stored config: " + body);
             }
         });
     }
@@ -96,7 +90,6 @@ public class CMPPromotionUtils {
         return context.getSharedPreferences("ixvotec_clicks", Context.MODE_PRIVATE);
     }
 
-    /** A card shows where it exists and its app isn't installed. */
     private static boolean canShowCard(String name) {
         JSONObject card = section(name);
         return card != null && !isInstalled(card.optString("pkg"));
@@ -171,7 +164,6 @@ public class CMPPromotionUtils {
         }
     }
 
-    /** Whether the app named by the json's "pkg" is installed. */
     public static boolean isInnerPushAppInstalled(String jsonDataForShow) {
         try {
             return context != null && isInstalled(new JSONObject(jsonDataForShow).getString("pkg"));

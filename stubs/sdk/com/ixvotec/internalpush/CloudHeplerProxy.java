@@ -6,9 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the maker's cloud-config reader. The config that CMPPromotionUtils pulled is one JSON
- * object: func_type (as a string) -> section -> keys and values. A read answers its default where the
- * SDK isn't initialised, nothing is stored, or the section, key or type doesn't fit.
+ * Stand-in for the maker's cloud-config reader. The pulled config is one JSON object: func_type -> section
+ * -> keys and values. A read answers its default where there is no SDK, config, section, key or fitting type.
  */
 public class CloudHeplerProxy {
     static final String PREFS = "ixvotec_cloud";
@@ -19,9 +18,9 @@ public class CloudHeplerProxy {
         if (context == null) {
             return null;
         }
-        String config = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(CONFIG, null);
+        String config = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(CONFIG, "{}");
         try {
-            JSONObject funcs = config == null ? null : new JSONObject(config).optJSONObject(String.valueOf(func_type));
+            JSONObject funcs = new JSONObject(config).optJSONObject(String.valueOf(func_type));
             return funcs == null ? null : funcs.optJSONObject(section);
         } catch (JSONException e) {
             return null;
@@ -34,48 +33,29 @@ public class CloudHeplerProxy {
         return s == null ? null : s.toString();
     }
 
-    public static int getIntValue(int func_type, String section, String key, int defValue) {
+    private static <T> T value(int func_type, String section, String key, Class<T> type, T defValue) {
         JSONObject s = getSection(func_type, section);
-        try {
-            return s == null ? defValue : s.getInt(key);
-        } catch (JSONException e) {
-            return defValue;
-        }
+        Object v = s == null ? null : s.opt(key);
+        return type.isInstance(v) ? type.cast(v) : defValue;
+    }
+
+    public static int getIntValue(int func_type, String section, String key, int defValue) {
+        return value(func_type, section, key, Number.class, defValue).intValue();
     }
 
     public static long getLongValue(int func_type, String section, String key, long defValue) {
-        JSONObject s = getSection(func_type, section);
-        try {
-            return s == null ? defValue : s.getLong(key);
-        } catch (JSONException e) {
-            return defValue;
-        }
+        return value(func_type, section, key, Number.class, defValue).longValue();
     }
 
     public static boolean getBooleanValue(int func_type, String section, String key, boolean defValue) {
-        JSONObject s = getSection(func_type, section);
-        try {
-            return s == null ? defValue : s.getBoolean(key);
-        } catch (JSONException e) {
-            return defValue;
-        }
+        return value(func_type, section, key, Boolean.class, defValue);
     }
 
     public static double getDoubleValue(int func_type, String section, String key, double defValue) {
-        JSONObject s = getSection(func_type, section);
-        try {
-            return s == null ? defValue : s.getDouble(key);
-        } catch (JSONException e) {
-            return defValue;
-        }
+        return value(func_type, section, key, Number.class, defValue).doubleValue();
     }
 
     public static String getStringValue(int func_type, String section, String key, String defValue) {
-        JSONObject s = getSection(func_type, section);
-        try {
-            return s == null ? defValue : s.getString(key);
-        } catch (JSONException e) {
-            return defValue;
-        }
+        return value(func_type, section, key, String.class, defValue);
     }
 }

@@ -5,10 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,26 +13,25 @@ import java.util.List;
 
 /**
  * Stand-in for the maker's cloud-config and report servers, on 127.0.0.1.
- * GET /config?lang=xx answers the file xx.json of its folder (404 where there is none);
- * POST /report?table=t keeps and prints the row (t, body).
+ * GET /config?lang=xx answers the file xx.json of its folder, 404 where there is none;
+ * POST /report?table=t keeps and prints the row {t, body}.
  * By hand: java -cp target/test-classes com.ixvotec.server.StubServer 8770 stubs/cloud
  */
 public class StubServer {
     private final HttpServer http;
-    /** Each row received: {table, data}. */
     public final List<String[]> rows = Collections.synchronizedList(new ArrayList<String[]>());
 
-    public StubServer(int port, final File folder) throws IOException {
+    public StubServer(int port, File folder) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/config", ex -> {
-            File f = new File(folder, param(ex, "lang") + ".json");
-            answer(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
+            File f = new File(folder, param(ex) + ".json");
+            answer(ex, f.isFile() ? Files.readAllBytes(f.toPath()) : null);
         });
         http.createContext("/report", ex -> {
-            String[] row = {param(ex, "table"), new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)};
+            String[] row = {param(ex), new String(ex.getRequestBody().readAllBytes(), "UTF-8")};
             rows.add(row);
             System.out.println("report " + row[0] + ": " + row[1]);
-            answer(ex, 200, new byte[0]);
+            answer(ex, new byte[0]);
         });
         http.start();
     }
@@ -48,25 +44,20 @@ public class StubServer {
         http.stop(0);
     }
 
-    private static String param(HttpExchange ex, String name) {
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
-            }
-        }
-        return "";
+    private static String param(HttpExchange ex) {
+        String query = ex.getRequestURI().getQuery();
+        return query.substring(query.indexOf('=') + 1);
     }
 
-    private static void answer(HttpExchange ex, int code, byte[] body) throws IOException {
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
+    private static void answer(HttpExchange ex, byte[] body) throws IOException {
+        ex.sendResponseHeaders(body == null ? 404 : 200, body == null || body.length == 0 ? -1 : body.length);
+        if (body != null) {
+            ex.getResponseBody().write(body);
         }
+        ex.close();
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer server = new StubServer(Integer.parseInt(args[0]), new File(args[1]));
-        System.out.println("stand-in server at " + server.url());
+        System.out.println("stand-in server at " + new StubServer(Integer.parseInt(args[0]), new File(args[1])).url());
     }
 }

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.UUID;
 
 /**
@@ -27,13 +26,8 @@ public class Commons {
 
     /** Sends method path (with body, if any) to the server; the answer's text on 200, else null. */
     public static String request(String method, String path, String body) {
-        String server = System.getProperty("ixvotec.server");
-        if (server == null) {
-            CMLog.d("internal_push", "ixvotec.server is not set, " + method + " " + path + " not sent");
-            return null;
-        }
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(server + path).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("ixvotec.server") + path).openConnection();
             conn.setRequestMethod(method);
             if (body != null) {
                 conn.setDoOutput(true);
@@ -41,18 +35,11 @@ public class Commons {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            int code = conn.getResponseCode();
-            if (code != 200) {
-                CMLog.d("internal_push", method + " " + path + " answered " + code);
+            if (conn.getResponseCode() != 200) {
                 return null;
             }
-            try (InputStream in = conn.getInputStream()) {
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                byte[] b = new byte[4096];
-                for (int n; (n = in.read(b)) > 0; ) {
-                    buf.write(b, 0, n);
-                }
-                return buf.toString("UTF-8");
+            try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
             }
         } catch (Exception e) {
             CMLog.d("internal_push", method + " " + path + " failed: " + e);

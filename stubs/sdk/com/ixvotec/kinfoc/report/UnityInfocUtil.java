@@ -14,12 +14,7 @@ public class UnityInfocUtil {
     private static long resumedAt = -1;
 
     public static void report(final String tableName, final String data) {
-        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                Commons.request("POST", "/report?table=" + Uri.encode(tableName), data);
-            }
-        });
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> Commons.request("POST", "/report?table=" + Uri.encode(tableName), data));
     }
 
     public static synchronized void onResume() {

@@ -8,39 +8,34 @@ import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /**
- * Stand-in for the maker's GDPR consent SDK: the consent dialog, the two consent flags (saved in
- * SharedPreferences, false until saved) and the check for countries where the GDPR applies.
+ * Stand-in for the maker's GDPR consent SDK: a consent dialog, two consent flags (SharedPreferences)
+ * and whether the SIM's (else the locale's) country is one where the GDPR applies.
  */
 public class GDPRController {
     private static final String POLICY_UPDATES = "agreed_policy_updates";
     private static final String AD_STAY_INFORMED = "agreed_ad_stay_informed";
     // EU, EEA and UK
-    private static final Set<String> GDPR_COUNTRIES = new HashSet<>(Arrays.asList(
+    private static final List<String> GDPR_COUNTRIES = Arrays.asList(
             "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV",
-            "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO", "GB"));
+            "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO", "GB");
 
     public interface IAgreeListener {
         void onGDPRAgreed(boolean isAgreed);
     }
 
-    /** Asks agree or disagree; the choice is saved as the policy-updates consent and handed on. */
     public static void showGDPRDialog(final Activity activity, final IAgreeListener listener) {
-        DialogInterface.OnClickListener choice = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                boolean agreed = which == DialogInterface.BUTTON_POSITIVE;
-                setGDPRAgreedPolicyUpdates(activity.getApplicationContext(), agreed);
-                listener.onGDPRAgreed(agreed);
-            }
+        DialogInterface.OnClickListener choice = (dialog, which) -> {
+            boolean agreed = which == DialogInterface.BUTTON_POSITIVE;
+            setGDPRAgreedPolicyUpdates(activity.getApplicationContext(), agreed);
+            listener.onGDPRAgreed(agreed);
         };
         new AlertDialog.Builder(activity)
                 .setTitle("Privacy policy")
-                .setMessage("We have updated our privacy policy. Do you agree to it?")
+                .setMessage("Do you agree to our updated privacy policy?")
                 .setPositiveButton("Agree", choice)
                 .setNegativeButton("Disagree", choice)
                 .setCancelable(false)
@@ -67,7 +62,6 @@ public class GDPRController {
         prefs(context).edit().putBoolean(AD_STAY_INFORMED, agreed).apply();
     }
 
-    /** The SIM's country, or else the default locale's. */
     public static boolean checkIsGDPREnforcedCountry(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String country = tm == null ? null : tm.getSimCountryIso();
