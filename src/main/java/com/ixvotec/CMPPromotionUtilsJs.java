@@ -134,7 +134,7 @@ public class CMPPromotionUtilsJs extends CordovaPlugin {
     private void echo(String message, CallbackContext callbackContext) {
         // Null and empty messages both take the error path.
         if (message != null && message.length() > 0) {
-            Toast.makeText(webView.getContext(), message + "@@@@@CMPPromotionUtilsJs", Toast.LENGTH_LONG).show();
+            cordova.getActivity().runOnUiThread(() -> Toast.makeText(webView.getContext(), message + "@@@@@CMPPromotionUtilsJs", Toast.LENGTH_LONG).show());
             callbackContext.success(message);
         } else {
             callbackContext.error("Empty message!");
